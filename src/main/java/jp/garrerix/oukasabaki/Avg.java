@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -29,7 +28,7 @@ public class Avg extends Activity {
         debugFlag = (getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
 
         frameLayout = new FrameLayout(this);
-        setContentView(frameLayout, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        setContentView(frameLayout);
 
         DisplayMetrics metrics = getResources().getDisplayMetrics();
         tScreenStatus = new TScreenStatus(metrics.widthPixels, metrics.heightPixels);

@@ -1,6 +1,7 @@
 package jp.garrerix.oukasabaki;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 
@@ -28,6 +29,6 @@ public class StartTest extends GameTest {
         assertEquals((int) (500 * MAG), hyouka.getTop());
         assertEquals(107 + (int) (817 * MAG), item.getLeft());
         assertEquals((int) (490 * MAG), item.getTop());
-        assertEquals(true, item.getRight() <= 107 + 1066 && item.getBottom() <= 600);
+        assertTrue(item.getRight() <= 107 + 1066 && item.getBottom() <= 600);
     }
 }
