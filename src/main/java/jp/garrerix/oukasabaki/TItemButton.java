@@ -40,7 +40,7 @@ public class TItemButton implements TImageButton.Callback {
      * the static close flag are left untouched.
      */
     void clear() {
-        for (int i = 0; i < avg.frameLayout.getChildCount(); i++) {
+        for (int i = avg.frameLayout.getChildCount() - 1; i >= 0; i--) {
             View view = avg.frameLayout.getChildAt(i);
             if (view instanceof TItem) {
                 avg.frameLayout.removeView((TItem) view);

@@ -104,8 +104,10 @@ public class ItemTest extends GameTest {
     }
 
     @Test
-    public void scenarioClearsItemWindowAndHidesButtons() {
+    public void scenarioClearsItemWindowsAndHidesButtons() {
+        // The item button's window and the item command's sit side by side; clear removes both.
         tap(avg.frameLayout.getChildAt(1));
+        avg.tScript.selectItem();
         avg.tItemButton.clear();
         assertNull(itemWindow());
 
