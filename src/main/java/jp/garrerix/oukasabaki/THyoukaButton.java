@@ -97,7 +97,7 @@ public class THyoukaButton implements TImageButton.Callback {
                 if (gimikku != 0) {
                     // For example, seitou 3 and gimikku 4 give "75.00". Locale.US keeps '.' as the
                     // decimal separator.
-                    strSeitouritsu = String.format(Locale.US, "%.2f", (float) avg.localdata.flags.getLocalFlagInt("$f.seitou") / (float) gimikku * 100.0f);
+                    strSeitouritsu = String.format(Locale.US, "%.2f", (float) avg.localdata.flags.getLocalFlagInt("$f.seitou") / gimikku * 100.0f);
                 }
             } catch (ArithmeticException e) {
             }
@@ -105,33 +105,32 @@ public class THyoukaButton implements TImageButton.Callback {
             // 35 * 0.75 = 26.25 base units. At magnification 2 this is 52 px.
             int fontSize = (int) (avg.tScreenStatus.magnification * (35 * 0.75f));
             // eight black copies around the text form an outline, the last one is the white text itself
-            final int offs[] = {-1, 0, 1, -1, 1, -1, 0, 1, 0};
-            final int offsv[] = {-1, -1, -1, 0, 0, 1, 1, 1, 0};
+            final int offsetX[] = {-1, 0, 1, -1, 1, -1, 0, 1, 0};
+            final int offsetY[] = {-1, -1, -1, 0, 0, 1, 1, 1, 0};
 
-            for (int i = 0; i < offs.length; i++) {
+            for (int i = 0; i < offsetX.length; i++) {
                 TextView textView = new TextView(avg);
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontSize);
-                textView.setTextColor((i == (offs.length - 1)) ? Color.WHITE : Color.BLACK);
+                textView.setTextColor((i == (offsetX.length - 1)) ? Color.WHITE : Color.BLACK);
                 textView.setText(strSeitouritsu);
 
                 FrameLayout.LayoutParams pText = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
-                pText.leftMargin = (int) (avg.tScreenStatus.magnification * 672) + offs[i];
-                pText.topMargin = (int) (avg.tScreenStatus.magnification * 207) + offsv[i];
+                pText.leftMargin = (int) (avg.tScreenStatus.magnification * 672) + offsetX[i];
+                pText.topMargin = (int) (avg.tScreenStatus.magnification * 207) + offsetY[i];
                 frameLayout.addView(textView, pText);
             }
 
             // Added last so it lies above everything else and takes every touch on the overlay.
             // Any touch-down closes it.
-            View _view = new _View(avg);
-            frameLayout.addView(_view);
+            frameLayout.addView(new CloseOnTouchView(avg));
 
             // Stays disabled until clear() runs.
             avg.setGameMenuEnabled(false);
         }
     }
 
-    private class _View extends View {
-        _View(Context context) {
+    private class CloseOnTouchView extends View {
+        CloseOnTouchView(Context context) {
             super(context);
         }
 
