@@ -24,8 +24,8 @@ public class THyoukaButton implements TImageButton.Callback {
     public THyoukaButton(Context context) {
         avg = (Avg) context;
 
-        // The button sheet holds two stacked frames (c = 2). It is created at 0,0 and then placed
-        // by the margins below.
+        // The button sheet holds two stacked frames (frameCount = 2). It is created at 0,0 and then
+        // placed by the margins below.
         button = new TImageButton(avg, this, "button_hyouka", null, 0, 0, 2, 0);
 
         FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) button.getLayoutParams();

@@ -30,19 +30,20 @@ public class TImageButton extends View {
         void buttonResult(int tag);
     }
 
-    public TImageButton(Context context, Callback cb, String imageName, String focusName, int x, int y, int c, int t) {
+    public TImageButton(Context context, Callback callback, String imageName, String focusName, int x, int y, int frameCount, int tag) {
         super(context);
 
         avg = (Avg) context;
-        callback = cb;
-        tag = t;
+        this.callback = callback;
+        this.tag = tag;
 
         imageBitmap = avg.tstorage.loadImage("img/" + imageName + ".img");
         focusBitmap = (focusName != null) ? avg.tstorage.loadImage("img/" + focusName + ".img") : null;
 
         imageWidth = imageBitmap.getWidth();
-        // For example, a 200 px tall sheet with c = 2 gives 100 px frames. c must not be 0.
-        imageHeight = imageBitmap.getHeight() / c;
+        // For example, a 200 px tall sheet with frameCount = 2 gives 100 px frames. frameCount must
+        // not be 0.
+        imageHeight = imageBitmap.getHeight() / frameCount;
 
         srcRect = new Rect(0, 0, imageWidth, imageHeight);
         // destRect starts at 0,0 in view coordinates, so isEnterDest checks touches in local

@@ -273,8 +273,8 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
         for (int i = 0; i < max; i++) {
             String fName = flag + i;
             String filename = avg.localdata.flags.getLocalFlag(fName);
-            // Tag i is the position in items, which the default case of buttonResult reads back. c
-            // = 1 gives a single frame, and focusFile supplies the highlight.
+            // Tag i is the position in items, which the default case of buttonResult reads back.
+            // frameCount = 1 gives a single frame, and focusFile supplies the highlight.
             TImageButton button = new TImageButton(avg, this, filename, focusFile, x - i / dDiv * dx, y + i % dDiv * dy, 1, i);
             frameLayout.addView(button);
             items.add(new Item(filename, button));
