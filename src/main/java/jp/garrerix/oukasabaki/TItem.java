@@ -23,7 +23,7 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
      * Static, so closeItem() reaches the instance that last armed it. It is armed only when a
      * close button exists.
      */
-    static private TItem _tItem;
+    static private TItem closableItem;
     static private boolean canClose;
     private final boolean kenbun;
     private final Avg avg;
@@ -38,7 +38,7 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
     private int mode;
     private String detailFilename;
     private int selTag;
-    private _View viewSelDetail;
+    private SelectDetailView viewSelDetail;
 
     private static final int ModeItem = 0;
     private static final int ModeInfo = 1;
@@ -58,17 +58,17 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
         private String filename;
         private TImageButton button;
 
-        Item(String fName, TImageButton tb) {
-            filename = fName;
-            button = tb;
+        Item(String filename, TImageButton button) {
+            this.filename = filename;
+            this.button = button;
         }
     }
 
-    public TItem(Context context, boolean k) {
+    public TItem(Context context, boolean kenbun) {
         super(context);
 
         avg = (Avg) context;
-        kenbun = k;
+        this.kenbun = kenbun;
         detailFilename = null;
 
         avg.frameLayout.addView(this);
@@ -92,7 +92,7 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
         selTag = -1;
         // The detail tap area exists only in kenbun mode. Every later use checks for null.
         if (kenbun) {
-            viewSelDetail = new _View(avg, this);
+            viewSelDetail = new SelectDetailView(avg, this);
             params = new LayoutParams((int)(avg.tScreenStatus.magnification * 244), (int)(avg.tScreenStatus.magnification * 495));
             params.leftMargin = (int)(avg.tScreenStatus.magnification * 495);
             params.topMargin = (int)(avg.tScreenStatus.magnification * 16);
@@ -130,19 +130,19 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
     }
 
     private static void setCloseFlag(TItem tItem) {
-        _tItem = tItem;
+        closableItem = tItem;
         canClose = true;
     }
     private static void clearCloseFlag() {
-        _tItem = null;
+        closableItem = null;
         canClose = false;
     }
     public static boolean canClose() {
-        return  (_tItem != null) && canClose;
+        return  (closableItem != null) && canClose;
     }
     public static void closeItem() {
-        if (_tItem != null) {
-            _tItem.close2();
+        if (closableItem != null) {
+            closableItem.cancel();
         }
     }
 
@@ -215,7 +215,7 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
         }
     }
 
-    private void close2() {
+    private void cancel() {
         // Records "null" as no selection, the same as the close button.
         avg.localdata.flags.setLocalFlag("$tf.select_item", "null");
         close();
@@ -271,8 +271,8 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
 
         int max = avg.localdata.flags.getLocalFlagInt(flag + ".count");
         for (int i = 0; i < max; i++) {
-            String fName = flag + i;
-            String filename = avg.localdata.flags.getLocalFlag(fName);
+            String flagName = flag + i;
+            String filename = avg.localdata.flags.getLocalFlag(flagName);
             // Tag i is the position in items, which the default case of buttonResult reads back.
             // frameCount = 1 gives a single frame, and focusFile supplies the highlight.
             TImageButton button = new TImageButton(avg, this, filename, focusFile, x - i / dDiv * dx, y + i % dDiv * dy, 1, i);
@@ -308,15 +308,15 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
      * Transparent hit area over the detail image. Its blinking cursor comes from two alpha
      * animations that start each other in turn.
      */
-    private class _View extends View implements AlphaAnimation.AnimationListener {
-        private TItem _tItem;
+    private class SelectDetailView extends View implements AlphaAnimation.AnimationListener {
+        private TItem owner;
         AlphaAnimation cursor1;
         AlphaAnimation cursor2;
         AlphaAnimation cursorAnime;
 
-        _View(Context context, TItem tItem) {
+        SelectDetailView(Context context, TItem tItem) {
             super(context);
-            _tItem = tItem;
+            owner = tItem;
         }
 
         @Override
@@ -340,7 +340,7 @@ public class TItem extends FrameLayout implements TImageButton.Callback {
                 case MotionEvent.ACTION_UP:
                     // Counts only a release inside this view's own bounds.
                     if (x >= 0 && x < w && y >= 0 && y < h) {
-                        _tItem.buttonResult(SelectDetail);
+                        owner.buttonResult(SelectDetail);
                     }
                     break;
 
