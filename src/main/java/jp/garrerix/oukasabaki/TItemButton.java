@@ -43,7 +43,7 @@ public class TItemButton implements TImageButton.Callback {
         for (int i = avg.frameLayout.getChildCount() - 1; i >= 0; i--) {
             View view = avg.frameLayout.getChildAt(i);
             if (view instanceof TItem) {
-                avg.frameLayout.removeView((TItem) view);
+                avg.frameLayout.removeView(view);
             }
         }
     }

@@ -26,7 +26,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h600dp-land-mdpi")
 public abstract class GameTest {
-    static final float MAG = 600f / 540f;
+    static final float MAG = 600f / TScreenStatus.BaseHeight;
     Avg avg;
 
     @Before
